@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server: a task for the server's scheduler.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public abstract class BukkitRunnable implements Runnable {
+    public void runTaskLater(JavaPlugin plugin, long delay) {
+        Bukkit.runTaskLater(this, delay);
+    }
+}
