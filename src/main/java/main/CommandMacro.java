@@ -112,7 +112,6 @@ public class CommandMacro extends JavaPlugin {
                         String[] input = tempcs.getString(com).toLowerCase().split("-", 2);
                         int delayTicks = Integer.parseInt(input[0]);
                         String consoleLine = input[1];
-                        consoleLine = consoleLine.toLowerCase();
                         // This runs after lowercasing, so the placeholder matches in any case,
                         // while the sender's name is inserted unchanged.
                         consoleLine = consoleLine.replaceAll("cmsender", sender.getName());
